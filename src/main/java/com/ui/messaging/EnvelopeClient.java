@@ -2,7 +2,7 @@ package com.ui.messaging;
 
 import com.ui.protocol.EnvelopeMapper;
 import com.ui.protocol.envelope.Envelope;
-import com.ui.protocol.envelope.header.Header;
+import com.ui.protocol.model.header.Header;
 import com.ui.super_.exchange.ExchangePattern;
 import com.ui.messaging.transport.SyncTransport;
 
@@ -44,7 +44,7 @@ public class EnvelopeClient implements MessageSender {
                 .orElseGet(() -> {
                     // An empty reply is only an error when the exchange pattern expects a
                     // response.
-                    if (ExchangePattern.expectsResponse(envelope.header().type())) {
+                    if (ExchangePattern.isRequestType(envelope.header().type())) {
                         throw new ResponseException(requestHeader.id());
                     }
                     // One-way messages give the caller null, not a completed future.

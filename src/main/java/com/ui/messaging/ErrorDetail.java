@@ -1,6 +1,6 @@
 package com.ui.messaging;
 
-import com.ui.protocol.envelope.header.error.ErrorCode;
+import com.ui.protocol.model.header.error.ErrorCode;
 
 /**
  * Carries a server error's text and code. It is built without a cause, unlike the ErrorBase thrown

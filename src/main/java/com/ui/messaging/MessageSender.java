@@ -1,20 +1,20 @@
 package com.ui.messaging;
 
 import com.ui.protocol.EnvelopeMapper;
-import com.ui.protocol.envelope.header.http.HttpMethod;
-import com.ui.protocol.envelope.header.http.HttpRequestHeader;
-import com.ui.protocol.envelope.header.http.HttpResponseHeader;
-import com.ui.protocol.envelope.header.log.LogHeader;
-import com.ui.protocol.envelope.header.log.LogLevel;
-import com.ui.protocol.envelope.header.command.CommandRequestHeader;
-import com.ui.protocol.envelope.header.command.CommandResponseHeader;
-import com.ui.protocol.envelope.header.request.RequestErrorHeader;
-import com.ui.protocol.envelope.header.request.RequestHeader;
-import com.ui.protocol.envelope.header.error.ErrorCode;
-import com.ui.protocol.envelope.header.error.ErrorHeader;
-import com.ui.protocol.envelope.header.subscription.SubscriptionHeader;
+import com.ui.protocol.model.header.http.HttpMethod;
+import com.ui.protocol.model.header.http.HttpRequestHeader;
+import com.ui.protocol.model.header.http.HttpResponseHeader;
+import com.ui.protocol.model.header.log.LogHeader;
+import com.ui.protocol.model.header.log.LogLevel;
+import com.ui.protocol.model.header.command.CommandRequestHeader;
+import com.ui.protocol.model.header.command.CommandResponseHeader;
+import com.ui.protocol.model.header.action.ActionErrorHeader;
+import com.ui.protocol.model.header.action.ActionRequestHeader;
+import com.ui.protocol.model.header.error.ErrorCode;
+import com.ui.protocol.model.header.error.ErrorHeader;
+import com.ui.protocol.model.header.subscription.SubscriptionHeader;
 import com.ui.protocol.envelope.header.EnvelopeFactory;
-import com.ui.protocol.envelope.header.Header;
+import com.ui.protocol.model.header.Header;
 import com.ui.protocol.envelope.Envelope;
 import com.ui.super_.exchange.ExchangeValidator;
 import com.ui.super_.exchange.ServiceException;
@@ -84,7 +84,7 @@ public interface MessageSender {
 
         // Each call builds a fresh request header. Getting the future from send depends on the
         // header type being one that expects a response.
-        RequestHeader header = MessageFactory.request(action);
+        ActionRequestHeader header = MessageFactory.request(action);
         Envelope<String> requestEnvelope = EnvelopeFactory.ofText(header, stringBody);
         return send(requestEnvelope, responseType);
     }
@@ -97,7 +97,7 @@ public interface MessageSender {
             byte[] body,
             Class<O> responseType) {
 
-        RequestHeader header = MessageFactory.request(action);
+        ActionRequestHeader header = MessageFactory.request(action);
         Envelope<byte[]> requestEnvelope = EnvelopeFactory.ofBytes(header, body);
         return send(requestEnvelope, responseType);
     }
@@ -110,7 +110,7 @@ public interface MessageSender {
             I body,
             Class<O> responseType) {
 
-        RequestHeader header = MessageFactory.request(action);
+        ActionRequestHeader header = MessageFactory.request(action);
         Envelope<I> requestEnvelope = EnvelopeFactory.ofObject(header, body);
         return send(requestEnvelope, responseType);
     }
@@ -126,7 +126,7 @@ public interface MessageSender {
             String stringBody) {
 
         // The id ties this error to the request it answers. The future from send is discarded.
-        RequestErrorHeader header = MessageFactory.errorEnvelope(id, errorText, errorCode);
+        ActionErrorHeader header = MessageFactory.errorEnvelope(id, errorText, errorCode);
         Envelope<String> requestEnvelope = EnvelopeFactory.ofText(header, stringBody);
         send(requestEnvelope, Void.class); // error payloads are ignored
     }
@@ -137,7 +137,7 @@ public interface MessageSender {
             int errorCode,
             byte[] body) {
 
-        RequestErrorHeader header = MessageFactory.errorEnvelope(id, errorText, errorCode);
+        ActionErrorHeader header = MessageFactory.errorEnvelope(id, errorText, errorCode);
         Envelope<byte[]> requestEnvelope = EnvelopeFactory.ofBytes(header, body);
         send(requestEnvelope, Void.class); // error payloads are ignored
     }
@@ -148,7 +148,7 @@ public interface MessageSender {
             int errorCode,
             I body) {
 
-        RequestErrorHeader header = MessageFactory.errorEnvelope(id, errorText, errorCode);
+        ActionErrorHeader header = MessageFactory.errorEnvelope(id, errorText, errorCode);
         Envelope<I> requestEnvelope = EnvelopeFactory.ofObject(header, body);
         send(requestEnvelope, Void.class); // error payloads are ignored
     }

@@ -2,7 +2,7 @@ package com.ui.messaging;
 
 import com.ui.protocol.EnvelopeMapper;
 import com.ui.protocol.envelope.Envelope;
-import com.ui.protocol.envelope.header.Header;
+import com.ui.protocol.model.header.Header;
 import com.ui.super_.dispatch.Dispatcher;
 import com.ui.super_.exchange.ExchangePattern;
 import com.ui.super_.transport.Transport;
@@ -47,7 +47,7 @@ public class SubscribingSender implements Subscriber {
         Header header = envelope.header();
         // The response subscription is registered before the bytes go out, so a fast reply cannot
         // arrive before anyone is listening for it.
-        CompletableFuture<Envelope<O>> future = ExchangePattern.expectsResponse(header.type())
+        CompletableFuture<Envelope<O>> future = ExchangePattern.isRequestType(header.type())
                 ? this.sendAwaitingResponse(header, responseType)
                 : null;
         // The transport's return value is not used. Replies only arrive through the dispatcher.
@@ -104,7 +104,7 @@ public class SubscribingSender implements Subscriber {
     }
 
     private Predicate<Header> notResponseMatcher() {
-        return (header) -> ExchangePattern.isNotResponse(header.type());
+        return (header) -> ExchangePattern.isNotResponseType(header.type());
     }
 
 }

@@ -21,8 +21,8 @@ public class ServiceException extends Exception {
      */
     public ErrorHeader toEnvelope(String id) {
         return HeaderBuilders.errorBuilder()
-                .withId(id)
-                .withTimestamp(Instant.now().toEpochMilli())
+                .id(id)
+                .timestamp(Instant.now().toEpochMilli())
                 .errorText(errorText)
                 .errorCode(errorCode)
                 .build();

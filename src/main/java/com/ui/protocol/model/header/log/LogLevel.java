@@ -1,0 +1,5 @@
+package com.ui.protocol.model.header.log;
+
+public enum LogLevel {
+    DEBUG, INFO, WARN, ERROR
+}
