@@ -11,6 +11,7 @@ public class ServiceException extends Exception {
     private final ErrorCode errorCode;
 
     public ServiceException(String errorText, ErrorCode errorCode) {
+        super(errorText);
         this.errorText = errorText;
         this.errorCode = errorCode;
     }
