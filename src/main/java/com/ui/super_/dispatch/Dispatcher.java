@@ -27,8 +27,8 @@ public class Dispatcher {
     }
 
     public void subscribe(Predicate<Header> headerMatcher, Consumer<byte[]> envelopeConsumer) {
-        Subscription dataConsumer = new Subscription(headerMatcher, envelopeConsumer);
-        subscriptions.add(dataConsumer);
+        Subscription subscription = new Subscription(headerMatcher, envelopeConsumer);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -36,7 +36,7 @@ public class Dispatcher {
      * subscription with that matcher is removed.
      */
     public void unsubscribe(Predicate<Header> headerMatcher) {
-        subscriptions.removeIf(dataConsumer -> Objects.equals(dataConsumer.headerMatcher, headerMatcher));
+        subscriptions.removeIf(subscription -> Objects.equals(subscription.headerMatcher, headerMatcher));
     }
 
     // Routes each incoming envelope to every subscription whose matcher accepts its header.
@@ -47,8 +47,8 @@ public class Dispatcher {
             // byte array.
             Header header = mapper.readHeader(data);
             subscriptions.stream()
-                    .filter(dataConsumer -> dataConsumer.headerMatcher.test(header))
-                    .forEach(dataConsumer -> dataConsumer.envelopeConsumer.accept(data));
+                    .filter(subscription -> subscription.headerMatcher.test(header))
+                    .forEach(subscription -> subscription.envelopeConsumer.accept(data));
         }
     }
 
