@@ -19,7 +19,7 @@ public class SubscribingSender implements Subscriber {
 
     private final Transport transport;
     private final EnvelopeMapper mapper;
-    private final Dispatcher observer;
+    private final Dispatcher dispatcher;
 
     /**
      * Creates a new simple publishing and request-response client.
@@ -28,11 +28,11 @@ public class SubscribingSender implements Subscriber {
     public SubscribingSender(
             Transport transport,
             EnvelopeMapper mapper,
-            Dispatcher observer) {
+            Dispatcher dispatcher) {
 
         this.transport = transport;
         this.mapper = mapper;
-        this.observer = observer;
+        this.dispatcher = dispatcher;
     }
 
     /**
@@ -68,7 +68,7 @@ public class SubscribingSender implements Subscriber {
             Consumer<Envelope<T>> envelopeConsumer,
             Class<T> bodyType) {
 
-        this.observer.subscribe(
+        this.dispatcher.subscribe(
                 headerMatcher,
                 (data) -> {
                     // Deserialization happens on every delivery, inside the dispatcher's callback.
@@ -80,7 +80,7 @@ public class SubscribingSender implements Subscriber {
     @Override
     public void unsubscribe(Predicate<Header> headerMatcher) {
         // Lambdas have no value equality, so pass the same Predicate instance that was subscribed.
-        this.observer.unsubscribe(headerMatcher);
+        this.dispatcher.unsubscribe(headerMatcher);
     }
 
     //
@@ -97,10 +97,10 @@ public class SubscribingSender implements Subscriber {
         Predicate<Header> headerIdMatcher = (responseHeader) ->
                 requestId.equals(responseHeader.id());
         // complete returns false once done, so later matches with the same id are dropped.
-        this.observer.subscribe(headerIdMatcher, responseFuture::complete);
+        this.dispatcher.subscribe(headerIdMatcher, responseFuture::complete);
         return responseFuture
                 .thenApply(parseResponse(requestHeader, bodyType, this.mapper))
-                .whenComplete((data, throwable) -> this.observer.unsubscribe(headerIdMatcher));
+                .whenComplete((response, throwable) -> this.dispatcher.unsubscribe(headerIdMatcher));
     }
 
     private Predicate<Header> notResponseMatcher() {
