@@ -127,8 +127,8 @@ public interface MessageSender {
 
         // The id ties this error to the request it answers. The future from send is discarded.
         ActionErrorHeader header = MessageFactory.errorEnvelope(id, errorText, errorCode);
-        Envelope<String> requestEnvelope = EnvelopeFactory.ofText(header, stringBody);
-        send(requestEnvelope, Void.class); // error payloads are ignored
+        Envelope<String> errorEnvelope = EnvelopeFactory.ofText(header, stringBody);
+        send(errorEnvelope, Void.class); // error payloads are ignored
     }
 
     default void sendErrorWithBytes(
@@ -138,8 +138,8 @@ public interface MessageSender {
             byte[] body) {
 
         ActionErrorHeader header = MessageFactory.errorEnvelope(id, errorText, errorCode);
-        Envelope<byte[]> requestEnvelope = EnvelopeFactory.ofBytes(header, body);
-        send(requestEnvelope, Void.class); // error payloads are ignored
+        Envelope<byte[]> errorEnvelope = EnvelopeFactory.ofBytes(header, body);
+        send(errorEnvelope, Void.class); // error payloads are ignored
     }
 
     default <I> void sendErrorWithObject(
@@ -149,8 +149,8 @@ public interface MessageSender {
             I body) {
 
         ActionErrorHeader header = MessageFactory.errorEnvelope(id, errorText, errorCode);
-        Envelope<I> requestEnvelope = EnvelopeFactory.ofObject(header, body);
-        send(requestEnvelope, Void.class); // error payloads are ignored
+        Envelope<I> errorEnvelope = EnvelopeFactory.ofObject(header, body);
+        send(errorEnvelope, Void.class); // error payloads are ignored
     }
 
     //
